@@ -1,0 +1,34 @@
+package p;
+
+import b0.j_2;
+
+import h.v_2;
+
+public class b_2 implements v_2 {
+    private final byte[] e;
+
+    /**
+     * Keeps the array produced by j_2.d. a() reports its length, and recycle does nothing.
+     */
+    public b_2(byte[] data) {
+        this.e = j_2.d(data);
+    }
+
+    @Override
+    public Class b() {
+        return byte[].class;
+    }
+
+    @Override
+    public byte[] get() {
+        return e;
+    }
+
+    @Override
+    public int a() {
+        return e.length;
+    }
+
+    @Override
+    public void recycle() { }
+}
