@@ -1,0 +1,7 @@
+package util;
+
+public class StringUtils {
+    public static boolean isNotEmpty(String s) {
+        return s != null && !s.isEmpty();
+    }
+}

@@ -1,0 +1,6 @@
+package webview;
+
+import android.webkit.WebViewClient;
+
+public class BaseWebViewClient extends WebViewClient {
+}
