@@ -138,12 +138,8 @@ public class ScriptureReader implements WebViewListener {
 
     // Scrolls to the verse, or to a section heading between it and the verse before.
     public void goToVerse(String verseText) {
-        if (verseText.isEmpty()) {
-            return;
-        }
-        int verse = Integer.parseInt(verseText);
         for (int i = 0; i < verses.size(); i++) {
-            if (verses.get(i).verse == verse) {
+            if (String.valueOf(verses.get(i).verse).equals(verseText)) {
                 int y = verses.get(i).y;
                 int previousY = i > 0 ? verses.get(i - 1).y : Integer.MIN_VALUE;
                 for (int heading : headings) {
