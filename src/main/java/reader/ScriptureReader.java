@@ -13,9 +13,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.renvaren.app.android.common.components.CustomisedWebView;
-
 import base.ImageViewerActivity;
+import webview.AppWebView;
 import webview.WebViewListener;
 
 /**
@@ -26,7 +25,7 @@ public class ScriptureReader implements WebViewListener {
     private static final String ASSET_BASE = "file:///android_asset/";
 
     private final Activity activity;
-    private final CustomisedWebView webView;
+    private final AppWebView webView;
     private final List<VersePosition> verses = new ArrayList<>();
     private final List<Integer> headings = new ArrayList<>();
     private boolean positionsRequested = false;
@@ -46,7 +45,7 @@ public class ScriptureReader implements WebViewListener {
         }
     }
 
-    public ScriptureReader(Activity activity, CustomisedWebView webView) {
+    public ScriptureReader(Activity activity, AppWebView webView) {
         this.activity = activity;
         this.webView = webView;
     }
