@@ -126,9 +126,10 @@ public class ScriptureReader implements WebViewListener {
         if (verses.isEmpty()) {
             return;
         }
+        int scrollY = webView.getScrollYPosition();
         VersePosition top = verses.get(0);
         for (VersePosition position : verses) {
-            if (position.y <= webView.getScrollYPosition()) {
+            if (position.y <= scrollY) {
                 top = position;
             }
         }
