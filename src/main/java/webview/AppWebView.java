@@ -19,7 +19,7 @@ public interface AppWebView {
 
     void setupWithJavascript(WebViewListener listener, Activity activity, Object jsInterface, String interfaceName);
 
-    void runJavascript(String url);
+    void runJavascript(String script);
 
     void enableJavascript();
 

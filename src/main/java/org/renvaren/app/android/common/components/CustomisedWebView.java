@@ -190,9 +190,9 @@ public class CustomisedWebView extends WebView implements AppWebView {
      * Runs the given JavaScript in the current page.
      */
     @Override
-    public void runJavascript(final String url) {
-        // The argument is script, not an address. It runs by loading it as a javascript: URL.
-        this.loadUrl("javascript:" + url);
+    public void runJavascript(final String script) {
+        // The script runs by loading it as a javascript: URL.
+        this.loadUrl("javascript:" + script);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
