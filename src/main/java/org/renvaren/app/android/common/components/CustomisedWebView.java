@@ -111,10 +111,9 @@ public class CustomisedWebView extends WebView implements AppWebView {
     public void scrollToYPosition(int scrollY, boolean isAnimated) {
         if (isAnimated) {
             Log.i("WebView", "Animated scroll to Y position: " + scrollY);
-            int duration = 800;
             // Animates through setScrollY from the current position to scrollY over 800 ms.
             ObjectAnimator anim = ObjectAnimator.ofInt(this, "scrollY", scrollY);
-            anim.setDuration(duration);
+            anim.setDuration(800);
             anim.start();
         } else {
             Log.i("WebView", "Non-animated scroll to Y position: " + scrollY);
@@ -125,8 +124,7 @@ public class CustomisedWebView extends WebView implements AppWebView {
     @Override
     public void setupWebViewClient(WebViewListener listener) {
         this.listener = listener;
-        CustomisedWebView.PageWebViewClient client = new CustomisedWebView.PageWebViewClient();
-        setWebViewClient(client);
+        setWebViewClient(new PageWebViewClient());
     }
 
     /**
@@ -134,11 +132,9 @@ public class CustomisedWebView extends WebView implements AppWebView {
      */
     @Override
     public void loadHtml(String html) {
-        String mimetype = "text/html";
-        String encoding = "UTF-8";
         // Relative links in the HTML resolve against the app's assets folder. There is no history
         // URL.
-        this.loadDataWithBaseURL("file:///android_asset/", html, mimetype, encoding, null);
+        this.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
     }
 
     private void configureZoom() {
@@ -175,12 +171,11 @@ public class CustomisedWebView extends WebView implements AppWebView {
     @Override
     public void setupWithJavascript(WebViewListener listener, Activity activity, Object jsInterface, String interfaceName) {
         this.listener = listener;
-        CustomisedWebView.PageWebViewClient client = new CustomisedWebView.PageWebViewClient();
         enableJavascript();
         // JavaScript is enabled and the interface registered before the client is set. The stored
         // fullScreen flag is then passed to the new chrome client.
         addJavascriptInterface(jsInterface, interfaceName);
-        setWebViewClient(client);
+        setWebViewClient(new PageWebViewClient());
         chromeClient = new FullScreenChromeClient(activity);
         setWebChromeClient(chromeClient);
         chromeClient.setAllowFullScreen(fullScreen);

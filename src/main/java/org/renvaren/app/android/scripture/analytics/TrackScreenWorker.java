@@ -25,8 +25,6 @@ public class TrackScreenWorker extends Worker {
 
     @Override
     public Result doWork() {
-        Result result = Result.success();
-
         AnalyticsEventScreenView trackScreenView = new AnalyticsEventScreenView();
         trackScreenView.withScreenName(getInputData().getString("screenName"));
 
@@ -48,6 +46,6 @@ public class TrackScreenWorker extends Worker {
 
         getScriptureApp(getApplicationContext()).getAnalytics().trackScreenView(trackScreenView);
         // Always reports success, so WorkManager never retries this job.
-        return result;
+        return Result.success();
     }
 }
