@@ -31,7 +31,7 @@ public class CustomisedWebView extends WebView implements AppWebView {
      * Kept here so a value set before setupWithJavascript creates the chrome client is still
      * applied to it.
      */
-    private boolean fullScreen = true;
+    private boolean allowFullScreen = true;
 
     public CustomisedWebView(Context context) {
         super(context);
@@ -148,7 +148,7 @@ public class CustomisedWebView extends WebView implements AppWebView {
      */
     @Override
     public void setAllowFullScreen(boolean allowFullScreen) {
-        fullScreen = allowFullScreen;
+        this.allowFullScreen = allowFullScreen;
         if (null != chromeClient) {
             chromeClient.setAllowFullScreen(allowFullScreen);
         }
@@ -173,12 +173,12 @@ public class CustomisedWebView extends WebView implements AppWebView {
         this.listener = listener;
         enableJavascript();
         // JavaScript is enabled and the interface registered before the client is set. The stored
-        // fullScreen flag is then passed to the new chrome client.
+        // allowFullScreen flag is then passed to the new chrome client.
         addJavascriptInterface(jsInterface, interfaceName);
         setWebViewClient(new PageWebViewClient());
         chromeClient = new FullScreenChromeClient(activity);
         setWebChromeClient(chromeClient);
-        chromeClient.setAllowFullScreen(fullScreen);
+        chromeClient.setAllowFullScreen(allowFullScreen);
     }
 
     /**
