@@ -5,13 +5,13 @@ import b0.j_2;
 import h.v_2;
 
 public class b_2 implements v_2 {
-    private final byte[] e;
+    private final byte[] bytes;
 
     /**
      * Keeps the array produced by j_2.d. a() reports its length, and recycle does nothing.
      */
     public b_2(byte[] data) {
-        this.e = j_2.d(data);
+        this.bytes = j_2.d(data);
     }
 
     @Override
@@ -21,12 +21,12 @@ public class b_2 implements v_2 {
 
     @Override
     public byte[] get() {
-        return e;
+        return bytes;
     }
 
     @Override
     public int a() {
-        return e.length;
+        return bytes.length;
     }
 
     @Override
